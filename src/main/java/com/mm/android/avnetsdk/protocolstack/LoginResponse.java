@@ -67,7 +67,7 @@ public class LoginResponse implements IPDU {
 		}
 		
 		int nType = 0;
-		int type = serialize[12];	// 解析设备类型
+		int type = serialize[12] & 0xff;	// 解析设备类型
 
 		switch (type) {
 		case 0:

@@ -1,0 +1,6 @@
+package com.mm.android.avnetsdk.param;
+
+public class AV_IN_PushAlarm {
+	public IAV_DataListener dataListener;
+	public Object objUserParam;
+}
