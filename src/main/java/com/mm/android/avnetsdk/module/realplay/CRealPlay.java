@@ -199,7 +199,7 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 				m_playerState = PlayerState.Stop;
 			}
 		}
-		
+		m_playerState = PlayerState.Stop;
 		
 		return true;
 	}
