@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -351,10 +352,12 @@ public class StandInDevice implements Runnable {
 				nResult = 2;
 			}
 		}
+		if (stream != null) {
+			link.streams.put(nSeq, stream);
+		}
 		sleep(m_nReplyDelay);
 		link.send(0xf4, nResult, nSeq, answer != null ? answer : strAnswer.getBytes(StandardCharsets.UTF_8));
 		if (stream != null) {
-			link.streams.put(nSeq, stream);
 			final Stream started = stream;
 			new Thread(() -> run(link, nSeq, started, args)).start();
 		}
@@ -413,7 +416,7 @@ public class StandInDevice implements Runnable {
 	}
 
 	private List<Record> records(int nChannel, long lFrom, long lTo) {
-		List<Record> found = new CopyOnWriteArrayList<Record>();
+		List<Record> found = new ArrayList<Record>();
 		for (Record record : m_records) {
 			if (record.nChannel == nChannel && record.lEnd > lFrom && record.lStart < lTo) {
 				found.add(record);
