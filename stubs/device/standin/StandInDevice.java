@@ -5,6 +5,8 @@
  */
 package standin;
 
+import com.mm.android.avnetsdk.utilty.ExtByte;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -78,12 +80,13 @@ public class StandInDevice implements Runnable {
 			out = socket.getOutputStream();
 		}
 
-		synchronized void send(int nCommand, int n9, int nSeq, byte[] ext) throws IOException {
+		synchronized void send(int nCommand, int n8, int n9, int nSeq, byte[] ext) throws IOException {
 			byte[] packet = new byte[32 + ext.length];
 			packet[0] = (byte) nCommand;
+			packet[8] = (byte) n8;
 			packet[9] = (byte) n9;
-			put(packet, 4, ext.length);
-			put(packet, 12, nSeq);
+			ExtByte.DWORD(packet, 4, ext.length);
+			ExtByte.DWORD(packet, 12, nSeq);
 			System.arraycopy(ext, 0, packet, 32, ext.length);
 			out.write(packet);
 		}
@@ -153,7 +156,7 @@ public class StandInDevice implements Runnable {
 			while (true) {
 				byte[] header = new byte[32];
 				link.in.readFully(header);
-				byte[] ext = new byte[dword(header, 4)];
+				byte[] ext = new byte[ExtByte.DWORD(header, 4)];
 				link.in.readFully(ext);
 				handle(link, header, ext);
 			}
@@ -180,11 +183,11 @@ public class StandInDevice implements Runnable {
 			break;
 		case 0xf1:
 			for (Link main : m_links) {
-				if (main.nSession != 0 && main.nSession == dword(header, 16)) {
+				if (main.nSession != 0 && main.nSession == ExtByte.DWORD(header, 16)) {
 					main.subs.put((int) header[8], link);
 				}
 			}
-			link.send(0xf1, 0, 0, new byte[0]);
+			link.send(0xf1, 0, 0, 0, new byte[0]);
 			break;
 		case 0x11:
 			if (header[10] == 0) {
@@ -196,10 +199,10 @@ public class StandInDevice implements Runnable {
 			}
 			break;
 		case 0xf4:
-			command(link, dword(header, 12), ext);
+			command(link, ExtByte.DWORD(header, 12), ext);
 			break;
 		case 0xf5:
-			Stream stream = link.streams.get(dword(header, 12));
+			Stream stream = link.streams.get(ExtByte.DWORD(header, 12));
 			if (stream != null && stream.strKind.equals("talk")) {
 				m_nTalkBytes += ext.length;
 			}
@@ -233,7 +236,7 @@ public class StandInDevice implements Runnable {
 			synchronized (this) {
 				link.nSession = ++m_nSessions;
 			}
-			put(reply, 16, link.nSession);
+			ExtByte.DWORD(reply, 16, link.nSession);
 			reply[20] = (byte) m_nQuickConfig;
 			link.strRights = user[1];
 			final Link main = link;
@@ -258,15 +261,8 @@ public class StandInDevice implements Runnable {
 				int nChannel = entry.getKey();
 				Link target = link.subs.containsKey(nChannel) ? link.subs.get(nChannel) : link;
 				byte[] frame = ("ch=" + nChannel + " sub=" + entry.getValue() + " n=" + nFrame).getBytes(StandardCharsets.UTF_8);
-				byte[] packet = new byte[32 + frame.length];
-				packet[0] = (byte) 0xbc;
-				packet[8] = (byte) nChannel;
-				put(packet, 4, frame.length);
-				System.arraycopy(frame, 0, packet, 32, frame.length);
 				try {
-					synchronized (target) {
-						target.out.write(packet);
-					}
+					target.send(0xbc, nChannel, 0, 0, frame);
 				} catch (IOException e) {
 					link.media.remove(nChannel);
 				}
@@ -356,7 +352,7 @@ public class StandInDevice implements Runnable {
 			link.streams.put(nSeq, stream);
 		}
 		sleep(m_nReplyDelay);
-		link.send(0xf4, nResult, nSeq, answer != null ? answer : strAnswer.getBytes(StandardCharsets.UTF_8));
+		link.send(0xf4, 0, nResult, nSeq, answer != null ? answer : strAnswer.getBytes(StandardCharsets.UTF_8));
 		if (stream != null) {
 			final Stream started = stream;
 			new Thread(() -> run(link, nSeq, started, args)).start();
@@ -367,12 +363,12 @@ public class StandInDevice implements Runnable {
 	private void run(Link link, int nSeq, Stream stream, String[] args) {
 		try {
 			if (stream.strKind.equals("gps")) {
-				link.send(0xf5, 0, nSeq, m_strPosition.getBytes(StandardCharsets.UTF_8));
+				link.send(0xf5, 0, 0, nSeq, m_strPosition.getBytes(StandardCharsets.UTF_8));
 			} else if (stream.strKind.equals("talk")) {
 				while (!stream.bStop) {
 					byte[] audio = new byte[320];
 					Arrays.fill(audio, (byte) 1);
-					link.send(0xf5, 0, nSeq, audio);
+					link.send(0xf5, 0, 0, nSeq, audio);
 					sleep(20);
 				}
 			} else if (stream.strKind.equals("playback")) {
@@ -387,13 +383,13 @@ public class StandInDevice implements Runnable {
 						stream.lSeek = -1;
 					} else if (!stream.bPause) {
 						int nLength = Math.min(100, data.length - nPos);
-						link.send(0xf5, 0, nSeq, Arrays.copyOfRange(data, nPos, nPos + nLength));
+						link.send(0xf5, 0, 0, nSeq, Arrays.copyOfRange(data, nPos, nPos + nLength));
 						nPos += nLength;
 					}
 					sleep(10);
 				}
 				if (!stream.bStop) {
-					link.send(0xf5, 0, nSeq, new byte[0]);
+					link.send(0xf5, 0, 0, nSeq, new byte[0]);
 				}
 			}
 		} catch (IOException e) {
@@ -406,7 +402,7 @@ public class StandInDevice implements Runnable {
 			for (Map.Entry<Integer, Stream> entry : link.streams.entrySet()) {
 				if (entry.getValue().strKind.equals(strKind)) {
 					try {
-						link.send(0xf5, 0, entry.getKey(), strText.getBytes(StandardCharsets.UTF_8));
+						link.send(0xf5, 0, 0, entry.getKey(), strText.getBytes(StandardCharsets.UTF_8));
 					} catch (IOException e) {
 						// the link ended
 					}
@@ -435,20 +431,6 @@ public class StandInDevice implements Runnable {
 			out.write(record.bytes, nBegin, nEnd - nBegin);
 		}
 		return out.toByteArray();
-	}
-
-	private static void put(byte[] buf, int nOffset, int nValue) {
-		for (int i = 0; i < 4; i++) {
-			buf[nOffset + i] = (byte) (nValue >> (8 * i));
-		}
-	}
-
-	private static int dword(byte[] buf, int nOffset) {
-		int nValue = 0;
-		for (int i = 0; i < 4; i++) {
-			nValue |= (buf[nOffset + i] & 0xff) << (8 * i);
-		}
-		return nValue;
 	}
 
 	private static void sleep(int nMillis) {
