@@ -25,7 +25,7 @@ public class CManager implements Runnable {
 	private boolean m_bInit 			= false;
 	private static CManager m_instance 	= null;
 	private HashMap<Long, Integer> m_lastErrorMap 	= new HashMap<Long, Integer>();
-	private boolean m_bExit	= false;
+	private volatile boolean m_bExit	= false;
 	private Thread m_driveThread = new Thread(this);
 	
 	private CRealPlayFuncMdl	m_realplayMdl		= new CRealPlayFuncMdl();

@@ -122,6 +122,7 @@ public class LoginResponse implements IPDU {
 			nType = 26;
 			m_stuDevInfo.szDevType = "DH_NVD_SERIAL";
 			m_resultCode = 11;
+			m_bLoginSuccess = false;
 			return false;
 		case 50:
 			nType = 19;

@@ -38,9 +38,7 @@ public class CDeviceFuncMdl extends CFuncMdl {
 		LoginResponse response = new LoginResponse();
 		if (!response.Deserialize(ack)) {
 			socket.close();
-			if (response.isLoginSuccess()) {
-				refOutParam.emErrorCode = AV_Login_ErrorCode.AV_Login_Error;
-			} else if (response.getM_resultCode() == 1) {
+			if (response.getM_resultCode() == 1) {
 				refOutParam.emErrorCode = AV_Login_ErrorCode.AV_Login_PasswordError;
 			} else if (response.getM_resultCode() == 2) {
 				refOutParam.emErrorCode = AV_Login_ErrorCode.AV_Login_UserNotExist;

@@ -142,6 +142,7 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 			m_hPlayHandle = AVPlaySDK.openStream(null, 500, 0, false, null);
 			if(m_hPlayHandle == null)
 			{
+				cancelMedia(refInParam);
 				return false;
 			}
 			
@@ -152,6 +153,7 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 				// m_hPlayHandle.
 				AVPlaySDK.closeStream(m_hPlayHandle);
 				m_hPlayHandle = null;
+				cancelMedia(refInParam);
 				return false;
 			}
 		}
@@ -162,6 +164,15 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 		}
 		
 		return true;
+	}
+	
+	// The device was asked to stream but no player took it: ask it to stop and unregister.
+	private void cancelMedia(AV_IN_RealPlay refInParam)
+	{
+		COperate op = new COperate();
+		op.setSendPDU(createMediaRequestPDU(m_device, refInParam, false));
+		m_device.pushOperate(op);
+		m_device.getOperateData().removeRealplay(this);
 	}
 	
 	/*
