@@ -183,7 +183,7 @@ public class AVNetSDK {
 	*/
 	public static final AV_HANDLE AV_RealPlay(AV_HANDLE hLoginID,
 			AV_IN_RealPlay refInParam, AV_OUT_RealPlay refOutParam) {
-		return CManager.instance().getReaplayMdl().startRealPlay(hLoginID, refInParam, refOutParam);
+		return CManager.instance().getRealplayMdl().startRealPlay(hLoginID, refInParam, refOutParam);
 	}
 	
 	/**
@@ -193,7 +193,7 @@ public class AVNetSDK {
 	* @return 失败返回FALSE
 	*/
 	public static final boolean AV_StopRealPlay(AV_HANDLE hRealHandle) {
-		return CManager.instance().getReaplayMdl().stopRealPlay(hRealHandle);
+		return CManager.instance().getRealplayMdl().stopRealPlay(hRealHandle);
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class AVNetSDK {
 			AV_OUT_PlayBackByTime refOutParam) {
 		// Runs the same request as AV_PlayBackByTime and reduces the resulting handle to a
 		// boolean; the handle itself is not given back to the caller.
-		return (CManager.instance().getPlaybakMdl().AV_PlayBackByTime(hLoginID, refInParam, refOutParam) == null)?false:true;
+		return (CManager.instance().getPlaybackMdl().AV_PlayBackByTime(hLoginID, refInParam, refOutParam) == null)?false:true;
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class AVNetSDK {
 	*/
 	public static final AV_HANDLE AV_PlayBackByTime(AV_HANDLE hLoginID,
 			AV_IN_PlayBackByTime refInParam, AV_OUT_PlayBackByTime refOutParam) {
-		return CManager.instance().getPlaybakMdl().AV_PlayBackByTime(hLoginID, refInParam, refOutParam);
+		return CManager.instance().getPlaybackMdl().AV_PlayBackByTime(hLoginID, refInParam, refOutParam);
 	}
 	
 	/**
@@ -376,7 +376,7 @@ public class AVNetSDK {
 	* @return 无
 	*/
 	public static final void AV_StopPlayBack(AV_HANDLE hPlayBackHandle) {
-		CManager.instance().getPlaybakMdl().AV_StopPlayBack(hPlayBackHandle);
+		CManager.instance().getPlaybackMdl().AV_StopPlayBack(hPlayBackHandle);
 	}
 	
 	/**
@@ -388,7 +388,7 @@ public class AVNetSDK {
 	* @return 跳转结果
 	*/
 	public static final int AV_SeekPlayBack(AV_HANDLE hPlayBackHandle, AV_IN_Seek refInParam, AV_OUT_Seek pOutParam) {
-		return CManager.instance().getPlaybakMdl().AV_SeekPlayBack(hPlayBackHandle, refInParam, pOutParam);
+		return CManager.instance().getPlaybackMdl().AV_SeekPlayBack(hPlayBackHandle, refInParam, pOutParam);
 	}
 	
 	/**
@@ -400,7 +400,7 @@ public class AVNetSDK {
 	* @return 失败返回FALSE
 	*/
 	public static final boolean AV_PausePlayBack(AV_HANDLE hPlayBackHandle, AV_IN_Pause refInParam, AV_OUT_Pause refpOutParam) {
-		return CManager.instance().getPlaybakMdl().AV_PausePlayBack(hPlayBackHandle, refInParam, refpOutParam);
+		return CManager.instance().getPlaybackMdl().AV_PausePlayBack(hPlayBackHandle, refInParam, refpOutParam);
 	}
 	
 	

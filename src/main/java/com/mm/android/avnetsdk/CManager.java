@@ -122,11 +122,11 @@ public class CManager implements Runnable {
 		return ret;
 	}
 	
-	public CRealPlayFuncMdl getReaplayMdl() {
+	public CRealPlayFuncMdl getRealplayMdl() {
 		return m_realplayMdl;
 	}
 	
-	public CPlayBackFuncMdl getPlaybakMdl() {
+	public CPlayBackFuncMdl getPlaybackMdl() {
 		return m_playbackMdl;
 	}
 	

@@ -47,7 +47,7 @@ public class PlayBackTest extends SdkTestBase {
 	public void playbackHandsTheSpanInOrderAndEnds() throws Exception {
 		Collector collector = new Collector();
 		AV_HANDLE hPlay = AVNetSDK.AV_PlayBackByTime(m_hLogin, span(1005, 1015, collector), new AV_OUT_PlayBackByTime());
-		List<RecordFileInfo> files = CManager.instance().getPlaybakMdl().AV_GetPlayBackFileList(hPlay);
+		List<RecordFileInfo> files = CManager.instance().getPlaybackMdl().AV_GetPlayBackFileList(hPlay);
 		assertEquals(2, files.size());
 		assertEquals(1010000, files.get(1).stuStartTime.getTime());
 		waitFor(() -> collector.texts.contains(""));

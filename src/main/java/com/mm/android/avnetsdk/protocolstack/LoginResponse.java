@@ -192,9 +192,9 @@ public class LoginResponse implements IPDU {
 		m_stuDevInfo.protocol_version = (int) serialize[3] >> 4;
 
 		// Session id
-		byte[] seeeionByte = new byte[4];
-		System.arraycopy(serialize, 0x10, seeeionByte, 0, 4);
-		m_stuDevInfo.sessionId = seeeionByte;
+		byte[] sessionByte = new byte[4];
+		System.arraycopy(serialize, 0x10, sessionByte, 0, 4);
+		m_stuDevInfo.sessionId = sessionByte;
 		// 设备类型
 		m_stuDevInfo.type = nType;
 		// 通道个数

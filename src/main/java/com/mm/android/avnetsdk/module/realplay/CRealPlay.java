@@ -242,9 +242,9 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 	public IPDU createMediaRequestPDU(CDevice device, AV_IN_RealPlay refInParam, boolean bStart)
 	{
 		IPDU mediaRequestPDU =	null;
-		int nProtocalVer = device.getDevInfo().protocol_version;
+		int nProtocolVer = device.getDevInfo().protocol_version;
 		int nChannelCount = device.getDevInfo().channelcount;
-		if(nProtocalVer < 6)
+		if(nProtocolVer < 6)
 		{
 			if(nChannelCount > 16)
 			{
