@@ -109,7 +109,7 @@ public class DeviceTest extends SdkTestBase {
 		LoginResponse response = new LoginResponse();
 		assertFalse(response.Deserialize(refused));
 		assertFalse(response.isLoginSuccess());
-		assertEquals(2, response.getM_resultCode());
+		assertEquals(2, response.getResultCode());
 
 		byte[] named = new byte[32 + 5];
 		named[3] = 0x50;
@@ -119,15 +119,15 @@ public class DeviceTest extends SdkTestBase {
 		System.arraycopy("MyNVR".getBytes(StandardCharsets.UTF_8), 0, named, 32, 5);
 		response = new LoginResponse();
 		assertTrue(response.Deserialize(named));
-		assertEquals("MyNVR", response.getM_stuDevInfo().szDevType);
-		assertEquals(5, response.getM_stuDevInfo().protocol_version);
-		assertEquals(8, response.getM_stuDevInfo().channelcount);
+		assertEquals("MyNVR", response.getDevInfo().szDevType);
+		assertEquals(5, response.getDevInfo().protocol_version);
+		assertEquals(8, response.getDevInfo().channelcount);
 
 		byte[] serial = new byte[32];
 		serial[12] = 12;
 		response = new LoginResponse();
 		assertFalse(response.Deserialize(serial));
-		assertEquals(11, response.getM_resultCode());
+		assertEquals(11, response.getResultCode());
 	}
 
 	@Test

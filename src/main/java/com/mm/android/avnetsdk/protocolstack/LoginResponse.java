@@ -13,8 +13,8 @@ public class LoginResponse implements IPDU {
 		return m_bLoginSuccess;
 	}
 
-	public void setLoginSuccess(boolean m_bLoginSuccess) {
-		this.m_bLoginSuccess = m_bLoginSuccess;
+	public void setLoginSuccess(boolean bLoginSuccess) {
+		m_bLoginSuccess = bLoginSuccess;
 	}
 
 	private Afk_dvrdevice_info m_stuDevInfo = new Afk_dvrdevice_info();
@@ -26,20 +26,20 @@ public class LoginResponse implements IPDU {
 	
 	// Gets the device information.
 
-	public Afk_dvrdevice_info getM_stuDevInfo() {
+	public Afk_dvrdevice_info getDevInfo() {
 		return m_stuDevInfo;
 	}
 
-	public int getM_resultCode() {
+	public int getResultCode() {
 		return m_resultCode;
 	}
-	public int getM_card_Query_Info() {
+	public int getCardQueryInfo() {
 		return m_card_Query_Info;
 	}
-	public int getM_multiPlayEnable() {
+	public int getMultiPlayEnable() {
 		return m_multiPlayEnable;
 	}
-	public int getM_isQuickConfig() {
+	public int getQuickConfig() {
 		return m_isQuickConfig;
 	}
 	

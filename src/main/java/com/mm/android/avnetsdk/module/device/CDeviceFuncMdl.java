@@ -38,9 +38,9 @@ public class CDeviceFuncMdl extends CFuncMdl {
 		LoginResponse response = new LoginResponse();
 		if (!response.Deserialize(ack)) {
 			socket.close();
-			if (response.getM_resultCode() == 1) {
+			if (response.getResultCode() == 1) {
 				refOutParam.emErrorCode = AV_Login_ErrorCode.AV_Login_PasswordError;
-			} else if (response.getM_resultCode() == 2) {
+			} else if (response.getResultCode() == 2) {
 				refOutParam.emErrorCode = AV_Login_ErrorCode.AV_Login_UserNotExist;
 			} else {
 				refOutParam.emErrorCode = AV_Login_ErrorCode.AV_Login_Error;
@@ -49,7 +49,7 @@ public class CDeviceFuncMdl extends CFuncMdl {
 		}
 
 		socket.m_registerAck = ack;
-		CDevice device = new CDevice(refInParam.strDevIP, refInParam.nDevPort, socket, response.getM_stuDevInfo());
+		CDevice device = new CDevice(refInParam.strDevIP, refInParam.nDevPort, socket, response.getDevInfo());
 		synchronized (m_devices) {
 			m_devices.add(device);
 		}
