@@ -220,7 +220,7 @@ public class AVNetSDK {
 			AV_OUT_PlayBackByTime refOutParam) {
 		// Runs the same request as AV_PlayBackByTime and reduces the resulting handle to a
 		// boolean; the handle itself is not given back to the caller.
-		return (CManager.instance().getPlaybackMdl().AV_PlayBackByTime(hLoginID, refInParam, refOutParam) == null)?false:true;
+		return CManager.instance().getPlaybackMdl().AV_PlayBackByTime(hLoginID, refInParam, refOutParam) != null;
 	}
 
 	/**
@@ -311,15 +311,9 @@ public class AVNetSDK {
 		// Dispatches on the handle's runtime type. Only playback and real-play handles carry audio
 		// here; any other handle kind falls through to AV_Illegal_Param.
 		if (handle instanceof CPlayBack) {
-			CPlayBack playback;
-			playback = (CPlayBack)handle;
-			boolean bRet = playback.openAudio();
-			return bRet;
+			return ((CPlayBack)handle).openAudio();
 		} else if (handle instanceof CRealPlay) {
-			CRealPlay realplay;
-			realplay = (CRealPlay)handle;
-			boolean bRet = realplay.openAudio();
-			return bRet;
+			return ((CRealPlay)handle).openAudio();
 		} else {
 			CManager.instance().setLastError(AV_Illegal_Param);
 			return false;
@@ -340,15 +334,9 @@ public class AVNetSDK {
 			return false;
 		}
 		if (handle instanceof CPlayBack) {
-			CPlayBack playback;
-			playback = (CPlayBack)handle;
-			boolean bRet = playback.closeAudio();
-			return bRet;
+			return ((CPlayBack)handle).closeAudio();
 		} else if (handle instanceof CRealPlay) {
-			CRealPlay realplay;
-			realplay = (CRealPlay)handle;
-			boolean bRet = realplay.closeAudio();
-			return bRet;
+			return ((CRealPlay)handle).closeAudio();
 		} else {
 			CManager.instance().setLastError(AV_Illegal_Param);
 			return false;

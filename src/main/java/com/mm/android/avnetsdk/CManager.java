@@ -107,15 +107,15 @@ public class CManager implements Runnable {
 	}
 	
 	public synchronized void setLastError(int nErr) {
-		m_lastErrorMap.put(new Long(Thread.currentThread().getId()), new Integer(nErr));
+		m_lastErrorMap.put(Thread.currentThread().getId(), nErr);
 	}
 	
 	public synchronized int getLastError() {
-		// 0 equals AV_OK and is returned when this thread has no stored error.
-		int ret = 0;
+		// Returned when this thread has no stored error.
+		int ret = AVNetSDK.AV_OK;
 		
 		if (m_lastErrorMap.containsKey(Thread.currentThread().getId()) == true) {
-			ret = m_lastErrorMap.get(Thread.currentThread().getId()).intValue();
+			ret = m_lastErrorMap.get(Thread.currentThread().getId());
 			m_lastErrorMap.remove(Thread.currentThread().getId());
 		}
 		

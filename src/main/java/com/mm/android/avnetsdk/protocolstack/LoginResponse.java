@@ -149,7 +149,7 @@ public class LoginResponse implements IPDU {
 			m_stuDevInfo.szDevType = "DH_DVR_MIX_DVR";
 			break;
 		case 63:
-			if (1 == (int) serialize[13]) {
+			if (1 == serialize[13]) {
 				nType = 30;
 				m_stuDevInfo.szDevType = "DH_SVR_BS";
 			} else {
@@ -189,7 +189,7 @@ public class LoginResponse implements IPDU {
 		}
 		Log.d("aa", "deviceType: " + m_stuDevInfo.szDevType);
 		// 协议版本
-		m_stuDevInfo.protocol_version = (int) serialize[3] >> 4;
+		m_stuDevInfo.protocol_version = serialize[3] >> 4;
 
 		// Session id
 		byte[] sessionByte = new byte[4];

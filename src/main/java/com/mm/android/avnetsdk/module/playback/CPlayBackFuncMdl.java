@@ -84,7 +84,7 @@ public class CPlayBackFuncMdl extends CFuncMdl
 	}
 	
 	/**
-	 * Returns -1 for a null or foreign handle, otherwise seekPlay's own result.
+	 * Returns AV_Error for a null or foreign handle, otherwise seekPlay's own result.
 	 */
 	public int AV_SeekPlayBack(AV_HANDLE hPlayBackHandle, AV_IN_Seek refInParam, AV_OUT_Seek pOutParam)
 	{
@@ -96,7 +96,7 @@ public class CPlayBackFuncMdl extends CFuncMdl
 		else
 		{
 			CManager.instance().setLastError(AVNetSDK.AV_Illegal_Param);
-			return -1;
+			return AVNetSDK.AV_Error;
 		}
 	}
 }

@@ -219,8 +219,7 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 	{
 		if(m_hPlayHandle != null)
 		{
-			boolean bRet =  AVPlaySDK.openAudio(m_hPlayHandle);
-			return bRet;
+			return AVPlaySDK.openAudio(m_hPlayHandle);
 		}
 		return false;
 	}
@@ -229,8 +228,7 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 	{
 		if(m_hPlayHandle != null)
 		{
-			boolean bRet =  AVPlaySDK.closeAudio(m_hPlayHandle);
-			return bRet;
+			return AVPlaySDK.closeAudio(m_hPlayHandle);
 		}
 		return false;
 	}
@@ -321,7 +319,7 @@ public class CRealPlay implements AV_HANDLE,IPlayListener
 				if( nAVDataLen > 0)
 				{
 					// 跳过前32字节的头，只送入音视频数据
-					AVPlaySDK.inputData(m_hPlayHandle, buffer, 32, nBufLen - 32);
+					AVPlaySDK.inputData(m_hPlayHandle, buffer, 32, nAVDataLen);
 				}
 			}
 		}

@@ -49,10 +49,7 @@ public class CRealPlayFuncMdl extends CFuncMdl
 		}
 		else
 		{
-			CRealPlay realplay = (CRealPlay)hRealPlay;
-			boolean bRetValue = realplay.stopRealPlay();
-			realplay = null;
-			return bRetValue;
+			return ((CRealPlay)hRealPlay).stopRealPlay();
 		}
 	}
 }
